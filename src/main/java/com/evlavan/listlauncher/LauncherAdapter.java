@@ -56,7 +56,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 			      Intent launcher = pm.getLaunchIntentForPackage(app.name.toString());
 			      ComponentName cn = launcher.getComponent();
 			      ActivityInfo pinfo = pm.getActivityInfo(cn, 0);
-			      theme.applyStyle(pinfo.theme, false);
+			      theme.applyStyle(pinfo.getThemeResource(), false);
 			      TypedArray appearance = theme.obtainStyledAttributes(attrs);
 			      color = appearance.getColor(0, appearance.getColor(1, Color.WHITE));
 			      appearance.recycle();

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.CheckBoxPreference;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -113,6 +114,16 @@ public class LauncherTest {
 		RecyclerView list = start("horizontal");
 		assertTrue(list.getLayoutManager().canScrollHorizontally());
 		assertTrue(row(list, ALPHA).all instanceof LinearLayout);
+	}
+
+	@Test
+	public void adaptiveColourTakesAppThemeAndLightText() throws Exception {
+		install("com.example.dark", android.R.style.Theme_Material, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+		ShadowPackageManager.resources.put("com.example.dark", app.getResources());
+		RecyclerView list = start("adapt");
+		LauncherAdapter.ViewHolder h = row(list, "com.example.dark");
+		assertTrue(((LauncherAdapter) list.getAdapter()).isColorDark(((ColorDrawable) h.card.getBackground()).getColor()));
+		assertEquals(app.getColor(R.color.txtlight), ((TextView) h.name).getCurrentTextColor());
 	}
 
 	@Test

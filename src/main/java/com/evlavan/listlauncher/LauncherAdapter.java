@@ -122,7 +122,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 			public void onClick(View v) {
 				PackageManager manager = v.getContext().getPackageManager();
 				Intent i = manager.getLaunchIntentForPackage(apps.get(v.getId()).name.toString());
-				v.getContext().startActivity(i);
+				if (i != null) v.getContext().startActivity(i);
 			}
 		});
     	
@@ -141,7 +141,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 					Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 					v.getContext().startActivity(intent);
 				}
-				return false;
+				return true;
 			}
 		});
     }

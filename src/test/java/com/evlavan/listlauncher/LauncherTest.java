@@ -93,12 +93,14 @@ public class LauncherTest {
 		assertEquals(ALPHA + ".Main", started().getComponent().getClassName());
 		row(list, app.getPackageName()).all.performClick();
 		assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+		pm.clearIntentFilterForActivity(new ComponentName(ALPHA, ALPHA + ".Main"));
+		row(list, ALPHA).all.performClick();
 	}
 
 	@Test
 	public void longPressOpensDetailsOrFallsBackToAppList() throws Exception {
 		RecyclerView list = start();
-		row(list, ALPHA).all.performLongClick();
+		assertTrue(row(list, ALPHA).all.performLongClick());
 		Intent details = started();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:" + ALPHA, details.getDataString());

@@ -50,7 +50,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 			      Resources.Theme theme;
 			      
 			      int colorPrimaryId = res.getIdentifier("colorPrimary",   "attr",                  app.name.toString());
-			      int androidId      = android.R.attr. colorPrimary;
+			      int androidId      = android.R.attr.colorPrimary;
 			      int[] attrs = new int[] {colorPrimaryId, androidId};
 			      theme = res.newTheme();
 			      Intent launcher = pm.getLaunchIntentForPackage(app.name.toString());
@@ -76,7 +76,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
     	
         View v = LayoutInflater.from(parent.getContext())
                                .inflate(R.layout.list_item, parent, false);
-        if (or == 0) {
+        if (or == RecyclerView.HORIZONTAL) {
         	v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.list_item_or, parent, false);
         }

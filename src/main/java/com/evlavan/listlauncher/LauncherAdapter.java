@@ -29,15 +29,15 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 	boolean pkg;
 	boolean adapt;
 	Context context;
-	int or;
+	int orientation;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public LauncherAdapter(int or, ArrayList<AppDetail> mApps, boolean pkg, boolean adapt, Context context) {
-    	this.apps = mApps;
+    public LauncherAdapter(int orientation, ArrayList<AppDetail> apps, boolean pkg, boolean adapt, Context context) {
+    	this.apps = apps;
     	this.pkg = pkg;
     	this.adapt = adapt;
     	this.context = context;
-    	this.or = or;
+    	this.orientation = orientation;
     	this.colors = new ArrayList<>();
     	
     	// Read each app's colorPrimary from the theme of its launcher activity
@@ -55,8 +55,8 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
 			      theme = res.newTheme();
 			      Intent launcher = pm.getLaunchIntentForPackage(app.name.toString());
 			      ComponentName cn = launcher.getComponent();
-			      ActivityInfo pinfo = pm.getActivityInfo(cn, 0);
-			      theme.applyStyle(pinfo.getThemeResource(), false);
+			      ActivityInfo activityInfo = pm.getActivityInfo(cn, 0);
+			      theme.applyStyle(activityInfo.getThemeResource(), false);
 			      TypedArray appearance = theme.obtainStyledAttributes(attrs);
 			      color = appearance.getColor(0, appearance.getColor(1, Color.WHITE));
 			      appearance.recycle();
@@ -76,7 +76,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.ViewHo
     	
         View v = LayoutInflater.from(parent.getContext())
                                .inflate(R.layout.list_item, parent, false);
-        if (or == RecyclerView.HORIZONTAL) {
+        if (orientation == RecyclerView.HORIZONTAL) {
         	v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.list_item_or, parent, false);
         }

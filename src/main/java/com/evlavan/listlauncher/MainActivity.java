@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int or = prefs.getBoolean("horizontal", false) ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL;
+		int orientation = prefs.getBoolean("horizontal", false) ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL;
 		PackageManager pm = getPackageManager();
 		ArrayList<AppDetail> apps = new ArrayList<>();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
 			apps.add(app);
 		}
 		RecyclerView list = new RecyclerView(this);
-		list.setLayoutManager(new LinearLayoutManager(this, or, false));
-		list.setAdapter(new LauncherAdapter(or, apps, prefs.getBoolean("pkg", false), prefs.getBoolean("adapt", false), this));
+		list.setLayoutManager(new LinearLayoutManager(this, orientation, false));
+		list.setAdapter(new LauncherAdapter(orientation, apps, prefs.getBoolean("pkg", false), prefs.getBoolean("adapt", false), this));
 		setContentView(list);
 	}
 }
